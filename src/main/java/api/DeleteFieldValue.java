@@ -1,0 +1,8 @@
+package api;
+
+public class DeleteFieldValue extends FieldValue {
+    @Override
+    public String methodName() {
+        return "FieldValue.delete";
+    }
+}

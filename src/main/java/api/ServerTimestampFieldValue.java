@@ -1,0 +1,8 @@
+package api;
+
+public class ServerTimestampFieldValue extends FieldValue {
+    @Override
+    public String methodName() {
+        return "FieldValue.serverTimestamp";
+    }
+}

@@ -1,0 +1,5 @@
+package flow;
+
+/** A flow whose state can be changed. */
+public interface MutableFlow {
+}

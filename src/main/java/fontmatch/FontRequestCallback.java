@@ -1,0 +1,7 @@
+package fontmatch;
+
+import info.LookupResult;
+
+public interface FontRequestCallback {
+    LookupResult getFontInfo(int id);
+}

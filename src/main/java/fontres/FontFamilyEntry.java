@@ -1,0 +1,9 @@
+package fontres;
+
+public class FontFamilyEntry {
+    public final FontFileEntry[] entries;
+
+    public FontFamilyEntry(FontFileEntry[] entries) {
+        this.entries = entries;
+    }
+}

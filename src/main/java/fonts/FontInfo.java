@@ -1,0 +1,16 @@
+package fonts;
+
+import android.net.Uri;
+
+/** A font file found by a font provider. */
+public class FontInfo {
+    public final Uri uri;
+    public final int weight;
+    public final boolean italic;
+
+    public FontInfo(Uri uri, int weight, boolean italic) {
+        this.uri = uri;
+        this.weight = weight;
+        this.italic = italic;
+    }
+}

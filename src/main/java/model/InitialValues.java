@@ -1,0 +1,5 @@
+package model;
+
+public class InitialValues {
+    public static final InitialValues DEFAULT = new InitialValues();
+}

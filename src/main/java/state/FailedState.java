@@ -1,0 +1,7 @@
+package state;
+
+public class FailedState extends StoreState {
+    public FailedState(int version) {
+        super(version);
+    }
+}

@@ -1,0 +1,7 @@
+package state;
+
+public class FinalState extends StoreState {
+    public FinalState(int version) {
+        super(version);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the datastore's copy of protobuf's Schema; the caller hands it in.
+package androidx.datastore.preferences.protobuf;
+
+import app.firestore.codec.ValueConverter;
+
+public interface a0_2 {
+    /** Writes the message's fields through the writer's write methods. */
+    void h(Object message, ValueConverter writer);
+}

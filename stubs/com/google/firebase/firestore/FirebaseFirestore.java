@@ -1,0 +1,12 @@
+// Stand-in for the Firestore SDK's instance: it only names the database it belongs to.
+package com.google.firebase.firestore;
+
+import model.DatabaseId;
+
+public class FirebaseFirestore {
+    public final DatabaseId c;
+
+    public FirebaseFirestore(DatabaseId databaseId) {
+        this.c = databaseId;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for protobuf-lite's list interface (Internal.ProtobufList).
+package com.google.protobuf;
+
+public interface m_2 {
+    int size();
+}
