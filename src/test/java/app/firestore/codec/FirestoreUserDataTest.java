@@ -12,6 +12,7 @@ import api.ArrayUnionFieldValue;
 import api.Blob;
 import api.DeleteFieldValue;
 import api.DocumentReference;
+import api.FieldValue;
 import api.GeoPoint;
 import api.NumericIncrementFieldValue;
 import api.ServerTimestampFieldValue;
@@ -180,6 +181,13 @@ public class FirestoreUserDataTest {
                 () -> converter.parseArgument(new ServerTimestampFieldValue(), false));
         assertRefused("Invalid data. FieldValue.delete() can only be used with update() and set() with SetOptions.merge() (found in field a)",
                 () -> converter.buildSet(map("a", new DeleteFieldValue())));
+        FieldValue unknown = new FieldValue() {
+            @Override
+            public String methodName() {
+                return "FieldValue.unknown";
+            }
+        };
+        assertThrows(AssertionError.class, () -> converter.buildSet(map("a", unknown)));
     }
 
     @Test
