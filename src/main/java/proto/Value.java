@@ -5,7 +5,7 @@ import com.google.protobuf.F_2;
 import geo.LatLng;
 
 /**
- * The type case tells what value holds: 1 null, 2 Boolean, 3 Long, 4 Double, 5 timestamp (D0_2),
+ * The type case tells what value holds: 1 null, 2 Boolean, 3 Long, 4 Double, 5 timestamp (protobuf's Timestamp),
  * 6 String, 7 byte[], 8 reference (String), 9 LatLng, 10 ArrayValue, 11 MapValue; 0 not set.
  */
 public class Value extends F_2 {

@@ -1,7 +1,7 @@
 package proto;
 
-import com.google.protobuf.C0_2;
 import com.google.protobuf.D_2;
+import com.google.protobuf.Timestamp;
 
 public class ValueBuilder extends D_2 {
     public ValueBuilder() {
@@ -25,8 +25,8 @@ public class ValueBuilder extends D_2 {
         set(10, builder.b());
     }
 
-    public void setTimestampBuilder(C0_2 builder) {
-        set(5, builder.b());
+    public void setTimestampBuilder(Timestamp.Builder builder) {
+        set(5, builder.build());
     }
 
     public void setInteger(long value) {

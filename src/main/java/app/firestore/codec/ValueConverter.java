@@ -30,10 +30,7 @@ import channel.ChannelListener;
 import checks.Checks;
 
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.protobuf.C0_2;
-import com.google.protobuf.D0_2;
 import com.google.protobuf.F_2;
-import com.google.protobuf.m_2;
 
 import compat.FontFiles;
 import compat.IntEnums;
@@ -216,10 +213,9 @@ ChannelListener {
         // Truncate to microsecond precision.
         int nanos = timestamp.nanoseconds / 1000 * 1000;
         ValueBuilder builder = Value.newBuilder();
-        C0_2 timestampBuilder = D0_2.B();
-        timestampBuilder.f(timestamp.seconds);
-        timestampBuilder.d();
-        D0_2.x((D0_2) timestampBuilder.f, nanos);
+        com.google.protobuf.Timestamp.Builder timestampBuilder = com.google.protobuf.Timestamp.newBuilder();
+        timestampBuilder.setSeconds(timestamp.seconds);
+        timestampBuilder.setNanos(nanos);
         builder.setTimestampBuilder(timestampBuilder);
         return (Value) builder.b();
     }
@@ -1026,7 +1022,7 @@ ChannelListener {
                 int size;
                 switch (kind) {
                     case 20:
-                        size = ((m_2) payload).size();
+                        size = ((com.google.protobuf.Internal.ProtobufList) payload).size();
                         break;
                     default:
                         size = ((String[]) payload).length / 2;

@@ -1,6 +1,0 @@
-// Stand-in for protobuf-lite's list interface (Internal.ProtobufList).
-package com.google.protobuf;
-
-public interface m_2 {
-    int size();
-}
