@@ -9,8 +9,8 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.MenuItem;
 
-import androidx.datastore.preferences.protobuf.a0_2;
-import androidx.datastore.preferences.protobuf.o_2;
+import androidx.datastore.preferences.protobuf.CodedOutputStream;
+import androidx.datastore.preferences.protobuf.Schema;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import api.ArrayRemoveFieldValue;
@@ -626,71 +626,71 @@ ChannelListener {
     }
 
     public final void writeBool(int fieldNumber, boolean value) {
-        ((o_2) payload).D(fieldNumber, value);
+        ((CodedOutputStream) payload).writeBool(fieldNumber, value);
     }
 
-    public final void writeBytes(int fieldNumber, androidx.datastore.preferences.protobuf.g_2 value) {
-        ((o_2) payload).F(fieldNumber, value);
+    public final void writeBytes(int fieldNumber, androidx.datastore.preferences.protobuf.ByteString value) {
+        ((CodedOutputStream) payload).writeBytes(fieldNumber, value);
     }
 
     /**
      * Raw bits keep the exact NaN payload instead of collapsing it to the canonical NaN.
      */
     public final void writeDouble(int fieldNumber, double value) {
-        o_2 output = (o_2) payload;
-        output.J(Double.doubleToRawLongBits(value), fieldNumber);
+        CodedOutputStream output = (CodedOutputStream) payload;
+        output.writeFixed64(Double.doubleToRawLongBits(value), fieldNumber);
     }
 
     public final void writeInt32(int fieldNumber, int value) {
-        ((o_2) payload).L(fieldNumber, value);
+        ((CodedOutputStream) payload).writeInt32(fieldNumber, value);
     }
 
     public final void writeFixed32(int fieldNumber, int value) {
-        ((o_2) payload).H(fieldNumber, value);
+        ((CodedOutputStream) payload).writeFixed32(fieldNumber, value);
     }
 
     public final void writeFixed64(long value, int fieldNumber) {
-        ((o_2) payload).J(value, fieldNumber);
+        ((CodedOutputStream) payload).writeFixed64(value, fieldNumber);
     }
 
     public final void writeFloat(float value, int fieldNumber) {
-        o_2 output = (o_2) payload;
-        output.H(fieldNumber, Float.floatToRawIntBits(value));
+        CodedOutputStream output = (CodedOutputStream) payload;
+        output.writeFixed32(fieldNumber, Float.floatToRawIntBits(value));
     }
 
     /**
      * 3 and 4 are the protobuf start-group and end-group wire types, and the nested message is
      * written between the two tags.
      */
-    public final void writeGroup(int fieldNumber, a0_2 schema, Object value) {
-        o_2 output = (o_2) payload;
-        androidx.datastore.preferences.protobuf.a_2 message = (androidx.datastore.preferences.protobuf.a_2) value;
-        output.R(fieldNumber, 3);
-        schema.h(message, output.c);
-        output.R(fieldNumber, 4);
+    public final void writeGroup(int fieldNumber, Schema schema, Object value) {
+        CodedOutputStream output = (CodedOutputStream) payload;
+        androidx.datastore.preferences.protobuf.MessageLite message = (androidx.datastore.preferences.protobuf.MessageLite) value;
+        output.writeTag(fieldNumber, 3);
+        schema.writeTo(message, output.wrapper);
+        output.writeTag(fieldNumber, 4);
     }
 
     public final void writeEnum(int fieldNumber, int value) {
-        ((o_2) payload).L(fieldNumber, value);
+        ((CodedOutputStream) payload).writeInt32(fieldNumber, value);
     }
 
     /**
      * The 64-bit writers take the value before the field number, unlike the 32-bit ones.
      */
     public final void writeInt64(long value, int fieldNumber) {
-        ((o_2) payload).U(value, fieldNumber);
+        ((CodedOutputStream) payload).writeUInt64(value, fieldNumber);
     }
 
-    public final void writeMessage(int fieldNumber, a0_2 schema, Object value) {
-        ((o_2) payload).N(fieldNumber, (androidx.datastore.preferences.protobuf.a_2) value, schema);
+    public final void writeMessage(int fieldNumber, Schema schema, Object value) {
+        ((CodedOutputStream) payload).writeMessage(fieldNumber, (androidx.datastore.preferences.protobuf.MessageLite) value, schema);
     }
 
     public final void writeSFixed32(int fieldNumber, int value) {
-        ((o_2) payload).H(fieldNumber, value);
+        ((CodedOutputStream) payload).writeFixed32(fieldNumber, value);
     }
 
     public final void writeSFixed64(long value, int fieldNumber) {
-        ((o_2) payload).J(value, fieldNumber);
+        ((CodedOutputStream) payload).writeFixed64(value, fieldNumber);
     }
 
     /**
@@ -698,20 +698,20 @@ ChannelListener {
      */
     public final void writeSInt32(int fieldNumber, int value) {
         // ZigZag encoding.
-        ((o_2) payload).S(fieldNumber, value >> 31 ^ value << 1);
+        ((CodedOutputStream) payload).writeUInt32(fieldNumber, value >> 31 ^ value << 1);
     }
 
     public final void writeSInt64(long value, int fieldNumber) {
         // ZigZag encoding.
-        ((o_2) payload).U(value >> 63 ^ value << 1, fieldNumber);
+        ((CodedOutputStream) payload).writeUInt64(value >> 63 ^ value << 1, fieldNumber);
     }
 
     public final void writeInt32Raw(int fieldNumber, int value) {
-        ((o_2) payload).S(fieldNumber, value);
+        ((CodedOutputStream) payload).writeUInt32(fieldNumber, value);
     }
 
     public final void writeInt64Raw(long value, int fieldNumber) {
-        ((o_2) payload).U(value, fieldNumber);
+        ((CodedOutputStream) payload).writeUInt64(value, fieldNumber);
     }
 
     @Override
@@ -1116,11 +1116,11 @@ ChannelListener {
      * Kind 7 writes protobuf fields to output. The converter is stored on output after the
      * not-null check.
      */
-    public ValueConverter(o_2 output) {
+    public ValueConverter(CodedOutputStream output) {
         this.kind = 7;
-        androidx.datastore.preferences.protobuf.A_2.a(output, "output");
+        androidx.datastore.preferences.protobuf.Internal.checkNotNull(output, "output");
         this.payload = output;
-        output.c = this;
+        output.wrapper = this;
     }
 
     /**

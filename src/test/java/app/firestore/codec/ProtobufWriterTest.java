@@ -4,10 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.datastore.preferences.protobuf.a0_2;
-import androidx.datastore.preferences.protobuf.a_2;
-import androidx.datastore.preferences.protobuf.g_2;
-import androidx.datastore.preferences.protobuf.o_2;
+import androidx.datastore.preferences.protobuf.ByteString;
+import androidx.datastore.preferences.protobuf.CodedOutputStream;
+import androidx.datastore.preferences.protobuf.MessageLite;
+import androidx.datastore.preferences.protobuf.Schema;
 import com.google.protobuf.CodedInputStream;
 
 import java.io.ByteArrayOutputStream;
@@ -15,7 +15,7 @@ import java.io.IOException;
 import org.junit.Test;
 
 public class ProtobufWriterTest {
-    static class Message implements a_2 {
+    static class Message implements MessageLite {
         final int number;
 
         Message(int number) {
@@ -30,13 +30,13 @@ public class ProtobufWriterTest {
     @Test
     public void writesEveryFieldKind() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        o_2 output = new o_2(bytes);
+        CodedOutputStream output = new CodedOutputStream(bytes);
         ValueConverter writer = new ValueConverter(output);
         long doubleBits = 0x7ff8000000000123L;
         int floatBits = 0x7fc00123;
-        a0_2 schema = (message, nested) -> nested.writeInt32(1, ((Message) message).number);
+        Schema schema = (message, nested) -> nested.writeInt32(1, ((Message) message).number);
         writer.writeBool(1, true);
-        writer.writeBytes(2, new g_2(new byte[] {7, 8}));
+        writer.writeBytes(2, new ByteString(new byte[] {7, 8}));
         writer.writeDouble(3, Double.longBitsToDouble(doubleBits));
         writer.writeFloat(Float.intBitsToFloat(floatBits), 4);
         writer.writeInt32(5, -1);

@@ -3,7 +3,7 @@ package androidx.datastore.preferences.protobuf;
 
 import app.firestore.codec.ValueConverter;
 
-public interface a0_2 {
+public interface Schema {
     /** Writes the message's fields through the writer's write methods. */
-    void h(Object message, ValueConverter writer);
+    void writeTo(Object message, ValueConverter writer);
 }

@@ -1,10 +1,10 @@
 // Stand-in for the datastore's copy of protobuf's ByteString.
 package androidx.datastore.preferences.protobuf;
 
-public class g_2 {
+public class ByteString {
     public final byte[] bytes;
 
-    public g_2(byte[] bytes) {
+    public ByteString(byte[] bytes) {
         this.bytes = bytes;
     }
 }
