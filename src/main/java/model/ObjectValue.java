@@ -19,7 +19,7 @@ public class ObjectValue {
     private static Value mapValue() {
         ValueBuilder builder = Value.newBuilder();
         builder.setMapValue(MapValue.empty());
-        return (Value) builder.b();
+        return (Value) builder.build();
     }
 
     /** Nested maps are made on the way, replacing any value that is not a map. */

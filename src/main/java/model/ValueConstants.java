@@ -9,6 +9,6 @@ public final class ValueConstants {
     static {
         ValueBuilder builder = Value.newBuilder();
         builder.setString("__vector__");
-        VECTOR_TYPE = (Value) builder.b();
+        VECTOR_TYPE = (Value) builder.build();
     }
 }

@@ -8,7 +8,7 @@ public class MapValueBuilder extends D_2 {
     }
 
     public void putField(Value value, String key) {
-        d();
-        ((MapValue) f).fields.put(key, value);
+        copyOnWrite();
+        ((MapValue) instance).fields.put(key, value);
     }
 }

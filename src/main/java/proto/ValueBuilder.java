@@ -9,8 +9,8 @@ public class ValueBuilder extends D_2 {
     }
 
     private void set(int typeCase, Object value) {
-        d();
-        ((Value) f).set(typeCase, value);
+        copyOnWrite();
+        ((Value) instance).set(typeCase, value);
     }
 
     public void setMapValue(MapValue value) {
@@ -18,11 +18,11 @@ public class ValueBuilder extends D_2 {
     }
 
     public void setMapValueBuilder(MapValueBuilder builder) {
-        set(11, builder.b());
+        set(11, builder.build());
     }
 
     public void setArrayBuilder(ArrayValueBuilder builder) {
-        set(10, builder.b());
+        set(10, builder.build());
     }
 
     public void setTimestampBuilder(Timestamp.Builder builder) {

@@ -4,9 +4,9 @@ package com.google.firebase.firestore;
 import model.DatabaseId;
 
 public class FirebaseFirestore {
-    public final DatabaseId c;
+    public final DatabaseId databaseId;
 
     public FirebaseFirestore(DatabaseId databaseId) {
-        this.c = databaseId;
+        this.databaseId = databaseId;
     }
 }

@@ -217,7 +217,7 @@ ChannelListener {
         timestampBuilder.setSeconds(timestamp.seconds);
         timestampBuilder.setNanos(nanos);
         builder.setTimestampBuilder(timestampBuilder);
-        return (Value) builder.b();
+        return (Value) builder.build();
     }
 
     /**
@@ -300,7 +300,7 @@ ChannelListener {
                 builder = Value.newBuilder();
                 builder.setMapValueBuilder(mapBuilder);
             }
-            return (Value) builder.b();
+            return (Value) builder.build();
         }
         if (input instanceof FieldValue) {
             FieldValue fieldValue = (FieldValue) input;
@@ -370,23 +370,23 @@ ChannelListener {
                 Value parsed = parseValue(element, new ParseContext((ParseAccumulator) accumulator, null, true));
                 if (parsed == null) {
                     com.google.protobuf.D_2 nullBuilder = Value.newBuilder();
-                    nullBuilder.d();
-                    Value.clearToNull((Value) nullBuilder.f);
-                    parsed = (Value) nullBuilder.b();
+                    nullBuilder.copyOnWrite();
+                    Value.clearToNull((Value) nullBuilder.instance);
+                    parsed = (Value) nullBuilder.build();
                 }
-                arrayBuilder.d();
-                ArrayValue.addValue((ArrayValue) arrayBuilder.f, parsed);
+                arrayBuilder.copyOnWrite();
+                ArrayValue.addValue((ArrayValue) arrayBuilder.instance, parsed);
             }
             ValueBuilder builder = Value.newBuilder();
             builder.setArrayBuilder(arrayBuilder);
-            return (Value) builder.b();
+            return (Value) builder.build();
         }
         F_2 built;
         if (input == null) {
             com.google.protobuf.D_2 nullBuilder = Value.newBuilder();
-            nullBuilder.d();
-            Value.clearToNull((Value) nullBuilder.f);
-            built = nullBuilder.b();
+            nullBuilder.copyOnWrite();
+            Value.clearToNull((Value) nullBuilder.instance);
+            built = nullBuilder.build();
         } else {
             ValueBuilder builder;
             if (input instanceof Integer) {
@@ -404,8 +404,8 @@ ChannelListener {
             } else if (input instanceof Boolean) {
                 builder = Value.newBuilder();
                 boolean booleanValue = (Boolean) input;
-                builder.d();
-                Value.setBoolean((Value) builder.f, booleanValue);
+                builder.copyOnWrite();
+                Value.setBoolean((Value) builder.instance, booleanValue);
             } else if (input instanceof String) {
                 builder = Value.newBuilder();
                 builder.setString((String) input);
@@ -419,17 +419,17 @@ ChannelListener {
                 GeoPoint geoPoint = (GeoPoint) input;
                 builder = Value.newBuilder();
                 com.google.protobuf.D_2 latLngBuilder = LatLng.newBuilder();
-                latLngBuilder.d();
-                LatLng.setLatitude((LatLng) latLngBuilder.f, geoPoint.latitude);
-                latLngBuilder.d();
-                LatLng.setLongitude((LatLng) latLngBuilder.f, geoPoint.longitude);
-                builder.d();
-                Value.setGeoPoint((Value) builder.f, (LatLng) latLngBuilder.b());
+                latLngBuilder.copyOnWrite();
+                LatLng.setLatitude((LatLng) latLngBuilder.instance, geoPoint.latitude);
+                latLngBuilder.copyOnWrite();
+                LatLng.setLongitude((LatLng) latLngBuilder.instance, geoPoint.longitude);
+                builder.copyOnWrite();
+                Value.setGeoPoint((Value) builder.instance, (LatLng) latLngBuilder.build());
             } else if (input instanceof Blob) {
                 builder = Value.newBuilder();
                 Blob blob = (Blob) input;
-                builder.d();
-                Value.setBytes((Value) builder.f, blob.bytes);
+                builder.copyOnWrite();
+                Value.setBytes((Value) builder.instance, blob.bytes);
             } else if (input instanceof DocumentReference) {
                 // A reference whose firestore is null skips the database check and is written
                 // against this converter's database.
@@ -439,7 +439,7 @@ ChannelListener {
                     // In this role payload is the DatabaseId that every written reference must
                     // belong to.
                     DatabaseId expected = (DatabaseId) payload;
-                    DatabaseId actual = firestore.c;
+                    DatabaseId actual = firestore.databaseId;
                     if (!actual.equals(expected)) {
                         DatabaseId own = (DatabaseId) payload;
                         String projectId = own.projectId;
@@ -454,8 +454,8 @@ ChannelListener {
                 // For example, project "p", database "d" and path "users/u1" give
                 // "projects/p/databases/d/documents/users/u1".
                 String resourceName = "projects/" + projectId + "/databases/" + own.databaseName + "/documents/" + documentPath;
-                builder.d();
-                Value.setReference((Value) builder.f, resourceName);
+                builder.copyOnWrite();
+                Value.setReference((Value) builder.instance, resourceName);
             } else if (input instanceof VectorValue) {
                 // A vector is written as a map with "__type__" set to ValueConstants.VECTOR_TYPE
                 // and "value" holding the doubles as an array.
@@ -470,7 +470,7 @@ ChannelListener {
                 mapBuilder.putField(parseValue(list, context), "value");
                 ValueBuilder vectorBuilder = Value.newBuilder();
                 vectorBuilder.setMapValueBuilder(mapBuilder);
-                return (Value) vectorBuilder.b();
+                return (Value) vectorBuilder.build();
             } else {
                 // Java arrays get their own message so that callers are pointed to List.
                 if (!input.getClass().isArray()) {
@@ -478,7 +478,7 @@ ChannelListener {
                 }
                 throw context.createError("Arrays are not supported; use a List instead");
             }
-            built = builder.b();
+            built = builder.build();
         }
         return (Value) built;
     }
