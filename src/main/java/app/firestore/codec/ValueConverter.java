@@ -88,7 +88,6 @@ import messaging.BinaryMessageHandler;
 import messaging.JsonMessageCodec;
 import messaging.MessageDecoder;
 
-import model.BasePath;
 import model.DatabaseId;
 import model.FieldPath;
 import model.InitialValues;
@@ -251,8 +250,7 @@ ChannelListener {
         ArrayList parsed = new ArrayList<>(list.size());
         for (int i = 0; i < list.size(); i++) {
             Object element = list.get(i);
-            ParseContext root = accumulator.rootContext();
-            parsed.add(parseObjectData(element, new ParseContext((ParseAccumulator) root.accumulator, null, true)));
+            parsed.add(parseObjectData(element, new ParseContext(accumulator, null, true)));
         }
         return parsed;
     }
@@ -264,17 +262,16 @@ ChannelListener {
      */
     public final Value parseValue(Object input, ParseContext context) {
         boolean isMap = input instanceof Map;
-        Object accumulator = context.accumulator;
-        int index = 0;
+        ParseAccumulator accumulator = context.accumulator;
         if (isMap) {
             Map map = (Map) input;
             ValueBuilder builder;
             // An empty map adds its own path to the mask so that an empty object is still written
             // at that path.
             if (map.isEmpty()) {
-                BasePath path = (FieldPath) context.path;
+                FieldPath path = context.path;
                 if (path != null && !path.isEmpty()) {
-                    context.addToFieldMask((FieldPath) context.path);
+                    context.addToFieldMask(path);
                 }
                 builder = Value.newBuilder();
                 builder.setMapValue(MapValue.empty());
@@ -286,9 +283,9 @@ ChannelListener {
                     }
                     String key = (String) entry.getKey();
                     Object value = entry.getValue();
-                    BasePath path = (FieldPath) context.path;
+                    FieldPath path = context.path;
                     FieldPath childPath = path == null ? null : (FieldPath) path.append(key);
-                    ParseContext childContext = new ParseContext((ParseAccumulator) accumulator, childPath, false);
+                    ParseContext childContext = new ParseContext(accumulator, childPath, false);
                     childContext.validatePathSegment(key);
                     Value parsed = parseValue(value, childContext);
                     // A null result means the child was a sentinel, so the key is left out of the
@@ -309,8 +306,7 @@ ChannelListener {
             if (!context.isWrite()) {
                 throw context.createError(fieldValue.methodName().concat("() can only be used with set() and update()"));
             }
-            Object pathObject = context.path;
-            FieldPath path = (FieldPath) pathObject;
+            FieldPath path = context.path;
             // Elements of arrays are parsed with a null path, so a sentinel inside a list always
             // ends up here.
             if (path == null) {
@@ -320,16 +316,16 @@ ChannelListener {
                 // Delete is stored directly only for a merge set. For update(), top-level deletes
                 // are taken out in buildUpdate before parsing, so a delete that reaches this point
                 // is nested and rejected.
-                if ((DataSource) ((ParseAccumulator) accumulator).dataSource != DataSource.MergeSet) {
-                    if ((DataSource) ((ParseAccumulator) accumulator).dataSource == DataSource.Update) {
+                if (accumulator.dataSource != DataSource.MergeSet) {
+                    if (accumulator.dataSource == DataSource.Update) {
                         Assert.hardAssert("FieldValue.delete() at the top level should have already been handled.",
-                                ((FieldPath) pathObject).segments.size() > 0);
+                                path.segments.size() > 0);
                         throw context.createError("FieldValue.delete() can only appear at the top level of your update data");
                     }
                     throw context.createError("FieldValue.delete() can only be used with update() and set() with SetOptions.merge()");
                 }
                 // Putting the path in the mask without a value makes the merge remove that field.
-                context.addToFieldMask((FieldPath) pathObject);
+                context.addToFieldMask(path);
             } else if (fieldValue instanceof ServerTimestampFieldValue) {
                 context.addToFieldTransforms(path, ServerTimestampOperation.INSTANCE);
             } else {
@@ -350,24 +346,24 @@ ChannelListener {
                     Value operand = parseArgument(((NumericIncrementFieldValue) fieldValue).operand, false);
                     operation = new NumericIncrementOperation(operand);
                 }
-                context.addToFieldTransforms((FieldPath) context.path, operation);
+                context.addToFieldTransforms(path, operation);
             }
             return null;
         }
-        FieldPath currentPath = (FieldPath) context.path;
+        FieldPath currentPath = context.path;
         if (currentPath != null) {
             context.addToFieldMask(currentPath);
         }
         if (input instanceof List) {
             // A list inside a list is rejected unless the whole value was parsed with
             // DataSource.ArrayArgument.
-            if (context.arrayElement && (DataSource) ((ParseAccumulator) accumulator).dataSource != DataSource.ArrayArgument) {
+            if (context.arrayElement && accumulator.dataSource != DataSource.ArrayArgument) {
                 throw context.createError("Nested arrays are not supported");
             }
             List list = (List) input;
             ArrayValueBuilder arrayBuilder = ArrayValue.newBuilder();
             for (Object element : list) {
-                Value parsed = parseValue(element, new ParseContext((ParseAccumulator) accumulator, null, true));
+                Value parsed = parseValue(element, new ParseContext(accumulator, null, true));
                 if (parsed == null) {
                     com.google.protobuf.D_2 nullBuilder = Value.newBuilder();
                     nullBuilder.copyOnWrite();
@@ -462,9 +458,9 @@ ChannelListener {
                 VectorValue vector = (VectorValue) input;
                 MapValueBuilder mapBuilder = MapValue.newBuilder();
                 mapBuilder.putField(ValueConstants.VECTOR_TYPE, "__type__");
-                double[] values;
-                ArrayList list = new ArrayList<>((values = vector.values).length);
-                for (; index < values.length; index++) {
+                double[] values = vector.values;
+                ArrayList list = new ArrayList<>(values.length);
+                for (int index = 0; index < values.length; index++) {
                     list.add(index, Double.valueOf(values[index]));
                 }
                 mapBuilder.putField(parseValue(list, context), "value");
@@ -494,14 +490,14 @@ ChannelListener {
         ParseAccumulator accumulator = new ParseAccumulator(source);
         ObjectValue data = parseMapData(map, accumulator.rootContext());
         if (fieldMask != null) {
-            Set maskFields = fieldMask.fields;
-            outer: for (FieldPath field : (Set<FieldPath>) maskFields) {
-                for (FieldPath parsedField : (Set<FieldPath>) accumulator.fieldMask) {
+            Set<FieldPath> maskFields = fieldMask.fields;
+            outer: for (FieldPath field : maskFields) {
+                for (FieldPath parsedField : accumulator.fieldMask) {
                     if (field.isPrefixOf(parsedField)) {
                         continue outer;
                     }
                 }
-                for (FieldTransform transform : (ArrayList<FieldTransform>) accumulator.fieldTransforms) {
+                for (FieldTransform transform : accumulator.fieldTransforms) {
                     if (field.isPrefixOf(transform.fieldPath)) {
                         continue outer;
                     }
@@ -510,9 +506,9 @@ ChannelListener {
                 throw new IllegalArgumentException(message);
             }
             ArrayList list = new ArrayList<>();
-            for (FieldTransform transform : (ArrayList<FieldTransform>) accumulator.fieldTransforms) {
+            for (FieldTransform transform : accumulator.fieldTransforms) {
                 FieldPath transformPath = transform.fieldPath;
-                for (FieldPath field : (Set<FieldPath>) maskFields) {
+                for (FieldPath field : maskFields) {
                     if (field.isPrefixOf(transformPath)) {
                         list.add(transform);
                         break;
@@ -522,9 +518,8 @@ ChannelListener {
             List transforms = Collections.unmodifiableList(list);
             return new ParsedData(data, fieldMask, transforms, 0);
         }
-        Set parsedFields = (Set) accumulator.fieldMask;
-        FieldMask parsedMask = new FieldMask(parsedFields);
-        List transforms = Collections.unmodifiableList((ArrayList) accumulator.fieldTransforms);
+        FieldMask parsedMask = new FieldMask(accumulator.fieldMask);
+        List transforms = Collections.unmodifiableList(accumulator.fieldTransforms);
         return new ParsedData(data, parsedMask, transforms, 0);
     }
 
@@ -536,7 +531,7 @@ ChannelListener {
         ParseAccumulator accumulator = new ParseAccumulator(allowArrays ? DataSource.ArrayArgument : DataSource.Argument);
         Value parsed = parseObjectData(input, accumulator.rootContext());
         Assert.hardAssert("Parsed data should not be null.", parsed != null);
-        Assert.hardAssert("Field transforms should have been disallowed.", ((ArrayList) accumulator.fieldTransforms).isEmpty());
+        Assert.hardAssert("Field transforms should have been disallowed.", accumulator.fieldTransforms.isEmpty());
         return parsed;
     }
 
@@ -546,7 +541,7 @@ ChannelListener {
     public final ParsedData buildSet(Map map) {
         ParseAccumulator accumulator = new ParseAccumulator(DataSource.Set);
         ObjectValue data = parseMapData(map, accumulator.rootContext());
-        return new ParsedData(data, null, Collections.unmodifiableList((ArrayList) accumulator.fieldTransforms), 0);
+        return new ParsedData(data, null, Collections.unmodifiableList(accumulator.fieldTransforms), 0);
     }
 
     /**
@@ -574,9 +569,8 @@ ChannelListener {
                 data.set(path, parsed);
             }
         }
-        Set parsedFields = (Set) accumulator.fieldMask;
-        FieldMask fieldMask = new FieldMask(parsedFields);
-        List transforms = Collections.unmodifiableList((ArrayList) accumulator.fieldTransforms);
+        FieldMask fieldMask = new FieldMask(accumulator.fieldMask);
+        List transforms = Collections.unmodifiableList(accumulator.fieldTransforms);
         return new ParsedData(data, fieldMask, transforms, 1);
     }
 
@@ -727,7 +721,6 @@ ChannelListener {
     @Override
     public final void scheduleCallback(MenuModel menu, MenuItemModel item) {
         Handler handler = ((CascadingPopup) payload).handler;
-        ShowingMenu none = null;
         handler.removeCallbacksAndMessages(null);
         int size = ((CascadingPopup) payload).showingMenus.size();
         int index = 0;
@@ -736,7 +729,7 @@ ChannelListener {
                 index = -1;
                 break;
             }
-            if (menu == ((ShowingMenu) ((CascadingPopup) payload).showingMenus.get(index)).menu) {
+            if (menu == ((CascadingPopup) payload).showingMenus.get(index).menu) {
                 break;
             }
             index++;
@@ -746,7 +739,7 @@ ChannelListener {
         }
         index++;
         ShowingMenu nextMenu = index < ((CascadingPopup) payload).showingMenus.size()
-                ? (ShowingMenu) ((CascadingPopup) payload).showingMenus.get(index) : none;
+                ? ((CascadingPopup) payload).showingMenus.get(index) : null;
         MenuRunnable runnable = new MenuRunnable(this, nextMenu, item, menu, 0);
         long uptime = SystemClock.uptimeMillis() + 200L;
         ((CascadingPopup) payload).handler.postAtTime(runnable, menu, uptime);
@@ -1011,7 +1004,6 @@ ChannelListener {
 
     @Override
     public final String toString() {
-        int kind = this.kind;
         switch (kind) {
             // Only header instances, kind 26, print their pairs. Each pair is written as "name:
             // value" on its own line, e.g. ["a","1","b","2"] gives "a: 1\nb: 2\n". A trailing
@@ -1066,8 +1058,8 @@ ChannelListener {
      * The encoder is closed before the writer is flushed, so text it emits on close is included.
      */
     public final void writeText(Object value, Writer writer) throws IOException {
-        EncoderSettings settings;
-        EncoderContext encoder = new EncoderContext(writer, (settings = (EncoderSettings) payload).objectEncoders,
+        EncoderSettings settings = (EncoderSettings) payload;
+        EncoderContext encoder = new EncoderContext(writer, settings.objectEncoders,
                 settings.valueEncoders, settings.fallbackEncoder, settings.ignoreNullValues);
         encoder.add(value);
         encoder.close();
@@ -1082,7 +1074,7 @@ ChannelListener {
      * The Symbols.NULL marker is reported as null.
      */
     public final StoreState getCurrentState() {
-        AtomicStateFlow stateFlow = (AtomicStateFlow) (MutableFlow) payload;
+        AtomicStateFlow stateFlow = (AtomicStateFlow) payload;
         Object state = AtomicStateFlow.STATE.get(stateFlow);
         return (StoreState) (state == Symbols.NULL ? null : state);
     }
